@@ -326,6 +326,8 @@ public final class CalendarCanvas extends Canvas {
     private boolean shiftMonth(final int shift) {
         this.month = this.calendar.get(2);
         this.year = this.calendar.get(1);
+        // day 1, so that a shorter month does not roll over into the next one
+        this.calendar.set(5, 1);
         if (shift == -1) {
             if (this.month > 0) {
                 this.calendar.set(2, this.month - 1);

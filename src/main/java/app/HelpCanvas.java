@@ -36,9 +36,9 @@ public final class HelpCanvas extends Canvas {
     //index of the first visible line
     private int scrollOffset;
     //Link to Main Midlet
-    private MainMidlet midlet;
+    private CalendarCanvas midlet;
 
-    public HelpCanvas(MainMidlet midlet) {
+    public HelpCanvas(CalendarCanvas midlet) {
         this.midlet = midlet;
         //line splitter for the help text
         layout = new LineSplitter();
@@ -46,8 +46,8 @@ public final class HelpCanvas extends Canvas {
         this.setFullScreenMode(true);
         canvasWidth = this.getWidth();
         canvasHeight = this.getHeight();
-        font = MainMidlet.bodyFont;
-        lineY = Resources.headerImage.getHeight() + 10;
+        font = CalendarCanvas.dayFont;
+        lineY = ImageResources.iconImage.getHeight() + 10;
     }
 
     public final void setHelpText(String s) {
@@ -60,7 +60,7 @@ public final class HelpCanvas extends Canvas {
         System.gc();
         lineCount = lines.size();
 
-        lineY = Resources.headerImage.getHeight() + 10;
+        lineY = ImageResources.iconImage.getHeight() + 10;
         visibleLines = (this.getHeight() - 45) / (font.getHeight() + 2);
         selectedLine = visibleLines - 1;
         maxScroll = lineCount - visibleLines;
@@ -94,33 +94,33 @@ public final class HelpCanvas extends Canvas {
             //Canvas fill by the color
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             //draw the background at the center
-            g.drawImage(Resources.backgroundImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(ImageResources.transImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             int w = this.getWidth();
             //header is filled by the color
             g.setColor(0x3399ff);
             //fill Rectangle according to the header.....
-            g.fillRect(0, 0, w, Resources.headerImage.getHeight() + 1);
+            g.fillRect(0, 0, w, ImageResources.iconImage.getHeight() + 1);
             //draw rectangle of the line colour
             g.setColor(0xffcc33);
             //draw a line in header line
-            g.drawLine(0, Resources.headerImage.getHeight() + 1, w, Resources.headerImage.getHeight() + 1);
+            g.drawLine(0, ImageResources.iconImage.getHeight() + 1, w, ImageResources.iconImage.getHeight() + 1);
             //draw a second line in header bottom
-            g.drawLine(0, Resources.headerImage.getHeight() + 2, w, Resources.headerImage.getHeight() + 2);
+            g.drawLine(0, ImageResources.iconImage.getHeight() + 2, w, ImageResources.iconImage.getHeight() + 2);
             //header image and title are centered together
-            int iconX = w / 2 - Resources.headerImage.getWidth() / 2 - titleFont.stringWidth(Labels.title) / 2;
-            g.drawImage(Resources.headerImage, iconX, 0, Graphics.LEFT | Graphics.TOP);
+            int iconX = w / 2 - ImageResources.iconImage.getWidth() / 2 - titleFont.stringWidth(Labels.title) / 2;
+            g.drawImage(ImageResources.iconImage, iconX, 0, Graphics.LEFT | Graphics.TOP);
             //title text is black
             g.setColor(0x000000);
             g.setFont(titleFont);
             //header string position
-            int strY = Resources.headerImage.getHeight() / 2 - titleFont.getHeight() / 2;
+            int strY = ImageResources.iconImage.getHeight() / 2 - titleFont.getHeight() / 2;
             //draw the title right of the header image
-            g.drawString(Labels.title, iconX + Resources.headerImage.getWidth() + 4, strY, Graphics.LEFT | Graphics.TOP);
+            g.drawString(Labels.title, iconX + ImageResources.iconImage.getWidth() + 4, strY, Graphics.LEFT | Graphics.TOP);
 
             //body color is set
             g.setFont(font);
             textX = 3;
-            lineY = Resources.headerImage.getHeight() + 10;
+            lineY = ImageResources.iconImage.getHeight() + 10;
             //draw the array at body
             int stopLine = Math.min(visibleLines, lineCount);
             int startLine = scrollOffset;
@@ -153,25 +153,25 @@ public final class HelpCanvas extends Canvas {
             //footer color
             g.setColor(0x3399ff);
             //footer font
-            g.setFont(MainMidlet.footerFont);
+            g.setFont(CalendarCanvas.headerFont);
             //fill the footer bar
-            g.fillRect(0, h1 - MainMidlet.footerFont.getHeight() - 2, w1, MainMidlet.footerFont.getHeight() + 2);
+            g.fillRect(0, h1 - CalendarCanvas.headerFont.getHeight() - 2, w1, CalendarCanvas.headerFont.getHeight() + 2);
             //draw line in footer
             g.setColor(0xffcc33);
             //fill rectangle acording to the footer axis
-            g.fillRect(0, h1 - MainMidlet.footerFont.getHeight() - 2, w1, 2);
+            g.fillRect(0, h1 - CalendarCanvas.headerFont.getHeight() - 2, w1, 2);
             //text color to 000 black
             g.setColor(0x000000);
             //draw string(message) at the footer
             g.drawString("Back", w1, h1, Graphics.RIGHT | Graphics.BOTTOM);
 
         } else if (unsupportedMode) {
-            g.setFont(MainMidlet.bodyFont);
+            g.setFont(CalendarCanvas.dayFont);
 
             g.setColor(0x000000);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(0xffffff);
-            g.drawString("Not supported in this mode", this.getWidth() / 2, (this.getHeight() / 2) - MainMidlet.bodyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Not supported in this mode", this.getWidth() / 2, (this.getHeight() / 2) - CalendarCanvas.dayFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
             g.drawString("Please turn to Normal Mode", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         }
 
@@ -188,7 +188,7 @@ public final class HelpCanvas extends Canvas {
 
             //press Back key
             case -7:
-                midlet.startMidlet.midlet.setScreen(midlet);
+                midlet.controller.midlet.setScreen(midlet);
                 break;
 
             //press downward key

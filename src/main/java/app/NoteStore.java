@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class NoteStore implements CommandListener {
 
-    private MainMidlet midlet;
+    private CalendarCanvas midlet;
     //store the records
     private RecordStore recordStore;
     //array for store  year,day,month of the add Notes for particular date
@@ -36,7 +36,7 @@ public final class NoteStore implements CommandListener {
     private int noteYear, noteMonth, noteDay;
     //Alert is shown at warning if date is not found or other
     private Alert warningAlert;
-    public NoteStore(MainMidlet midlet) {
+    public NoteStore(CalendarCanvas midlet) {
         this.midlet = midlet;
         try {
             //open the note store, creating it if missing
@@ -71,8 +71,8 @@ public final class NoteStore implements CommandListener {
         noteDay = day;
         noteMonth = month;
         System.out.println("come in Enter Name");
-        //date text for the ticker
-        String strTicker = new StringBuffer().append(year).append("-").append(day).append("-").append(month).toString();
+        //date text for the ticker, its month counted from 1
+        String strTicker = new StringBuffer().append(year).append("-").append(day + 1).append("-").append(month).toString();
         noteForm = new Form("New Note");
         //title field for new notes
         titleField = new TextField("Title:", "", 15, TextField.ANY);
@@ -95,7 +95,7 @@ public final class NoteStore implements CommandListener {
         //command listener set to the noteForm
         noteForm.setCommandListener(this);
         //display the noteform on the screen
-        midlet.startMidlet.midlet.setScreen(noteForm);
+        midlet.controller.midlet.setScreen(noteForm);
     }
 
     private void showWarning(String msg) {
@@ -105,7 +105,7 @@ public final class NoteStore implements CommandListener {
         } else {
             warningAlert.setString(msg);
         }
-        midlet.startMidlet.midlet.setScreen(warningAlert);
+        midlet.controller.midlet.setScreen(warningAlert);
 
     }
 
@@ -135,13 +135,13 @@ public final class NoteStore implements CommandListener {
                 System.out.println("Saved >>>> ok press ");
 
                 //set the noteActive value false
-                MainMidlet.midletActive = false;
+                CalendarCanvas.menuOpen = false;
                 //display the midlet of the calander screen
-                midlet.startMidlet.midlet.setScreen(midlet);
+                midlet.controller.midlet.setScreen(midlet);
             }//end if 
         } else if (command == backCommand) {
-            MainMidlet.midletActive = false;
-            midlet.startMidlet.midlet.setScreen(midlet);
+            CalendarCanvas.menuOpen = false;
+            midlet.controller.midlet.setScreen(midlet);
         }
     }
 

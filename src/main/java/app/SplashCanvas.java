@@ -21,7 +21,7 @@ public final class SplashCanvas extends Canvas {
     //setting a logo image for intial screen
     private static Image logo;
     //Main cansas for calendar
-    private MainMidlet owner;
+    private CalendarCanvas owner;
     //if the application does not support the mode
     private boolean unsupportedMode = false;
 
@@ -34,17 +34,17 @@ public final class SplashCanvas extends Canvas {
         screenHeight = this.getHeight();
 
         //load shared resources, then the logo image
-        new Resources();
+        new ImageResources();
         try {
             logo = Image.createImage("/logo.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        owner = new MainMidlet(this);
+        owner = new CalendarCanvas(this);
         //init the timer
         if (timer == null) {
             this.timer = new Timer();
-            timer.schedule(new SplashTask(this), 100, 1000);
+            timer.schedule(new RepaintTask(this), 100, 1000);
         }
     }
 
@@ -67,13 +67,12 @@ public final class SplashCanvas extends Canvas {
                     timer = null;
                 }
                 //reset the loading progress
-                owner.loadProgress = 0;
-                owner.setProgress(0);
+                owner.imageIndex = 0;
+                owner.resetFlip();
                 //prepare the main canvas
-                owner.loadImages();
-                owner.loadFonts();
-                owner.createScreens();
-                owner.initNotes();
+                owner.loadMonthImage(owner.imageIndex);
+                owner.createSprite();
+                owner.startTimer();
 
                 //show the main canvas
                 midlet.setScreen(owner);
@@ -98,12 +97,12 @@ public final class SplashCanvas extends Canvas {
             //advance to the next frame
             frame++;
         } else if (unsupportedMode) {
-            g.setFont(MainMidlet.bodyFont);
+            g.setFont(CalendarCanvas.dayFont);
 
             g.setColor(0x000000);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(0xffffff);
-            g.drawString("Not supported in this mode", this.getWidth() / 2, (this.getHeight() / 2) - MainMidlet.bodyFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Not supported in this mode", this.getWidth() / 2, (this.getHeight() / 2) - CalendarCanvas.dayFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
             g.drawString("Please turn to Normal Mode", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         }
     }
