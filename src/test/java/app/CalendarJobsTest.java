@@ -113,14 +113,12 @@ public class CalendarJobsTest {
 
     @Test
     public void addNoteSavesNotesInTheRecordStore() throws Exception {
-        CalendarCanvas calendar = Phone.goTo(2011, Calendar.MARCH, 5);
+        Phone.goTo(2011, Calendar.MARCH, 5);
         Form form = Phone.openNoteForm();
         assertEquals("Title:", form.get(0).getLabel());
         assertEquals("Note:", form.get(1).getLabel());
         assertEquals("5-3-2011", form.getTicker().getString());
-        Phone.fill(form, "Dentist", "At nine");
-        Phone.command(form, "saveCommand");
-        Phone.waitFor("the calendar after Save", () -> Phone.current() == calendar);
+        Phone.save(form, "Dentist", "At nine");
         Phone.press(Phone.RIGHT);
         Phone.addNote("Lunch", "With Sam");
         assertTrue(Phone.storedTitles().containsAll(Arrays.asList("Dentist", "Lunch")));
@@ -149,7 +147,7 @@ public class CalendarJobsTest {
 
     @Test
     public void addNoteOnADayWithANoteAsksToReplace() throws Exception {
-        CalendarCanvas calendar = Phone.goTo(2010, Calendar.OCTOBER, 12);
+        Phone.goTo(2010, Calendar.OCTOBER, 12);
         Phone.addNote("Old", "First");
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.SELECT);
         assertTrue(screen().shows("Do you want to replace?"));
@@ -158,11 +156,8 @@ public class CalendarJobsTest {
         assertTrue(Phone.storedTitles().contains("Old"));
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.SELECT, Phone.LEFT_SOFT);
         Phone.waitFor("the note form", () -> Phone.current() instanceof Form);
-        Form form = (Form) Phone.current();
         assertFalse(Phone.storedTitles().contains("Old"));
-        Phone.fill(form, "New", "Second");
-        Phone.command(form, "saveCommand");
-        Phone.waitFor("the calendar after Save", () -> Phone.current() == calendar);
+        Phone.save((Form) Phone.current(), "New", "Second");
         assertTrue(Phone.storedTitles().contains("New"));
     }
 

@@ -92,11 +92,15 @@ final class Phone {
         sync();
     }
 
-    static void addNote(String title, String note) {
-        Form form = openNoteForm();
+    /** Fills the open note form and saves it, back to the calendar. */
+    static void save(Form form, String title, String note) {
         fill(form, title, note);
         command(form, "saveCommand");
         waitFor("the calendar after Save", () -> current() == calendar());
+    }
+
+    static void addNote(String title, String note) {
+        save(openNoteForm(), title, note);
     }
 
     /** The titles of the notes kept in the record store. */
