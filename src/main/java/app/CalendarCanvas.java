@@ -408,14 +408,18 @@ public final class CalendarCanvas extends Canvas {
         this.navBlocked = false;
         if (this.selectedDay <= 0) {
             if (this.shiftMonth(-1)) {
+                final int daysBack = this.selectedDay;
                 this.refreshMonth();
+                this.selectedDay = this.daysInMonth[this.month] + daysBack;
             } else {
                 this.selectedDay -= delta;
                 this.navBlocked = true;
             }
         } else if (this.selectedDay > this.daysInMonth[this.month]) {
             if (this.shiftMonth(1)) {
+                final int daysOn = this.selectedDay - this.daysInMonth[this.month];
                 this.refreshMonth();
+                this.selectedDay = daysOn;
             } else {
                 this.selectedDay -= delta;
                 this.navBlocked = true;

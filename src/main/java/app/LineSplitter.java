@@ -14,7 +14,8 @@ public final class LineSplitter {
 
     public final void splitLines(String text, int maxWidth, Font font) {
 
-        this.text = text;
+        //a space after the last word, so that the loop takes it too
+        this.text = text + " ";
         this.maxWidth = maxWidth;
         this.font = font;
 
@@ -22,7 +23,7 @@ public final class LineSplitter {
 
         String currentLine = "";
 
-        int offset = text.indexOf(' ');
+        int offset = this.text.indexOf(' ');
 
         while (offset != -1) {
             String currentWord = this.text.substring(0, offset);
@@ -44,6 +45,10 @@ public final class LineSplitter {
                 }
             }
             offset = this.text.indexOf(' ');
+        }
+        //the last line
+        if (currentLine.trim().length() > 0) {
+            lines.addElement(currentLine);
         }
     }
 

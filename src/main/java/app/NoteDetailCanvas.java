@@ -126,6 +126,10 @@ public final class NoteDetailCanvas extends Canvas {
             this.unsupported = false;
             this.canvasWidth = this.getWidth();
             this.canvasHeight = this.getHeight();
+            if (this.noteText != null) {
+                this.wrappedLines = TextWrapper.wrapText(this.noteText,
+                    CalendarCanvas.dayFont, this.canvasWidth);
+            }
         } else {
             this.unsupported = true;
         }

@@ -128,8 +128,8 @@ public final class NoteStore implements CommandListener {
                 showWarning("No Title");
             }
             //if the both note and title textFied are not null then go write setting in database
-            if (temp.length() > 0 && title.length() > 0) {
-                writeSettings(noteYear, noteDay, noteMonth, temp, title);
+            if (temp.length() > 0 && title.length() > 0
+                    && writeSettings(noteYear, noteDay, noteMonth, temp, title)) {
                 //reload the all notes by load the NoteStore 
                 loadNotes();
                 System.out.println("Saved >>>> ok press ");
@@ -150,7 +150,7 @@ public final class NoteStore implements CommandListener {
     //note year, note Day, Note Month what are you value save
 
     //Note save according by period
-    private void writeSettings(int noteYear, int noteDay, int noteMonth, String note, String title) {
+    private boolean writeSettings(int noteYear, int noteDay, int noteMonth, String note, String title) {
         try {
             //open the note store
             recordStore = RecordStore.openRecordStore("Calpkp000", true);
@@ -182,7 +182,11 @@ public final class NoteStore implements CommandListener {
             recordStore.closeRecordStore();                                                                       
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Problen in Write Setting DB=").append(e).toString());
+            //the note is not kept: say so, and stay on the form
+            showWarning("Not Saved");
+            return false;
         }
+        return true;
     }
 
     //Delete the note with the given record id

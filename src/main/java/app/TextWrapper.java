@@ -26,7 +26,7 @@ public TextWrapper() {
 				int wordWidth = font.stringWidth(word);      //Width of the next word
 			if (word.equals(">")) {  //A ">" marker forces a line break
 				word = s.substring(startIndex+1, endIndex);      //Next word
-				endIndex += 3;
+				wordWidth = 0;
 				wrappedText.addElement(line.toString());
 				line.delete(0, line.length());
 				line.setLength(0);

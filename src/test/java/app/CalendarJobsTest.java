@@ -19,6 +19,11 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /** Each calendar job, from the state the 2010-2011 check grants, through the keys a user presses. */
 public class CalendarJobsTest {
@@ -64,11 +69,13 @@ public class CalendarJobsTest {
         Image april = calendar.monthImage;
         Phone.press(Phone.DOWN);
         assertEquals(Calendar.MAY, field(calendar, "month"));
-        assertEquals(1, field(calendar, "selectedDay"));
+        assertEquals("a week on from 29 April", 6, field(calendar, "selectedDay"));
         assertNotSame(april, calendar.monthImage);
         Phone.waitFor("the flip to end by itself", () -> !(Boolean) Phone.get(calendar, "flipping"));
         Phone.press(Phone.RIGHT);
-        assertEquals(2, field(calendar, "selectedDay"));
+        assertEquals(7, field(calendar, "selectedDay"));
+        Phone.press(Phone.UP);
+        assertEquals("a week back from 7 May", Arrays.asList(Calendar.APRIL, 30), Arrays.asList(field(calendar, "month"), field(calendar, "selectedDay")));
     }
 
     @Test
@@ -130,13 +137,24 @@ public class CalendarJobsTest {
         CalendarCanvas calendar = Phone.goTo(2010, Calendar.SEPTEMBER, 9);
         int kept = Phone.storedTitles().size();
         Form form = Phone.openNoteForm();
-        String[][] cases = {{"", "Text", "No Title"}, {"Title", " ", "No Content"}};
-        for (String[] c : cases) {
-            Phone.fill(form, c[0], c[1]);
-            Phone.command(form, "saveCommand");
-            Phone.waitFor(c[2], () -> Phone.current() instanceof Alert && c[2].equals(((Alert) Phone.current()).getString()));
-            Phone.display().commandAction(Alert.DISMISS_COMMAND, Phone.current());
-            Phone.waitFor("the form after the warning", () -> Phone.current() == form);
+        Common phone = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager records = phone.getRecordStoreManager();
+        phone.setRecordStoreManager(new MemoryRecordStoreManager() {
+            public int getSizeAvailable(RecordStoreImpl store) {
+                return 0;
+            }
+        });
+        String[][] cases = {{"", "Text", "No Title"}, {"Title", " ", "No Content"}, {"Title", "Text", "Not Saved"}};
+        try {
+            for (String[] c : cases) {
+                Phone.fill(form, c[0], c[1]);
+                Phone.command(form, "saveCommand");
+                Phone.waitFor(c[2], () -> Phone.current() instanceof Alert && c[2].equals(((Alert) Phone.current()).getString()));
+                Phone.display().commandAction(Alert.DISMISS_COMMAND, Phone.current());
+                Phone.waitFor("the form after the warning", () -> Phone.current() == form);
+            }
+        } finally {
+            phone.setRecordStoreManager(records);
         }
         Phone.fill(form, "Title", "Text");
         Phone.command(form, "backCommand");
@@ -177,6 +195,19 @@ public class CalendarJobsTest {
         assertEquals(text, String.join(" ", lines));
         Phone.press(Phone.RIGHT_SOFT);
         assertSame(calendar, Phone.current());
+
+        String fits160 = "Call the bank at noon on Friday";
+        assertTrue(CalendarCanvas.dayFont.stringWidth(fits160) > 128 && CalendarCanvas.dayFont.stringWidth(fits160) < 160);
+        Phone.resize(160, 128);
+        Phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT);
+        Phone.addNote("Bank", fits160);
+        Phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
+        Phone.resize(128, 160);
+        strings = screen().strings;
+        assertEquals("turned narrower, the note wraps again", fits160, String.join(" ", strings.subList(3, strings.size() - 1)));
+        Phone.press(Phone.RIGHT_SOFT);
     }
 
     @Test
@@ -264,9 +295,11 @@ public class CalendarJobsTest {
         }
         assertEquals(text, String.join(" ", wrapped));
         assertEquals(Arrays.asList("unbrokenlongwordwiderthanthis"), Arrays.asList(TextWrapper.wrapText("unbrokenlongwordwiderthanthis", font, 20)));
+        assertEquals("a > marker breaks the line", Arrays.asList("a", "b c"), Arrays.asList(TextWrapper.wrapText("a > b c", font, 60)));
+        assertEquals(Arrays.asList("a"), Arrays.asList(TextWrapper.wrapText("a >", font, 60)));
 
         LineSplitter splitter = new LineSplitter();
-        splitter.splitLines("first \n " + text + " \n ", 60, font);
+        splitter.splitLines("first \n " + text, 60, font);
         Vector lines = splitter.getLines();
         assertEquals("first ", lines.elementAt(0));
         StringBuffer rest = new StringBuffer();
