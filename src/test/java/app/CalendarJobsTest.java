@@ -206,6 +206,7 @@ public class CalendarJobsTest {
         Phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
         Phone.resize(128, 160);
         strings = screen().strings;
+        assertTrue(strings.size() - 4 > 1);
         assertEquals("turned narrower, the note wraps again", fits160, String.join(" ", strings.subList(3, strings.size() - 1)));
         Phone.press(Phone.RIGHT_SOFT);
     }
