@@ -228,12 +228,12 @@ public final class CalendarCanvas extends Canvas {
                     Graphics.TOP | Graphics.HCENTER);
             }
             // Note indicator
-            if (NoteStore.years != null && NoteStore.days != null
-                    && NoteStore.months != null) {
-                for (int note = 0; note < NoteStore.years.length; ++note) {
-                    if (this.year == NoteStore.months[note]
-                            && this.month == NoteStore.days[note]
-                            && day == NoteStore.years[note]) {
+            if (NoteStore.days != null && NoteStore.months != null
+                    && NoteStore.years != null) {
+                for (int note = 0; note < NoteStore.days.length; ++note) {
+                    if (this.year == NoteStore.years[note]
+                            && this.month == NoteStore.months[note]
+                            && day == NoteStore.days[note]) {
                         g.drawImage(ImageResources.notesImage,
                             rightMargin + cellWidth2 * col + cellWidth2 / 2,
                             monthHeaderY + cellHeight * (row + 1) + 1,
@@ -484,12 +484,12 @@ public final class CalendarCanvas extends Canvas {
     // ---- Menu actions ----
 
     private boolean hasNote(final int day) {
-        if (NoteStore.years != null && NoteStore.days != null
-                && NoteStore.months != null) {
-            for (int i = 0; i < NoteStore.years.length; ++i) {
-                if (this.year == NoteStore.months[i]
-                        && this.month == NoteStore.days[i]
-                        && day == NoteStore.years[i]) {
+        if (NoteStore.days != null && NoteStore.months != null
+                && NoteStore.years != null) {
+            for (int i = 0; i < NoteStore.days.length; ++i) {
+                if (this.year == NoteStore.years[i]
+                        && this.month == NoteStore.months[i]
+                        && day == NoteStore.days[i]) {
                     return true;
                 }
             }
@@ -500,16 +500,16 @@ public final class CalendarCanvas extends Canvas {
     private void handleMenuAction(final int index) {
         if (index == 0) {
             if (this.hasNote(this.selectedDay)) {
-                if (NoteStore.years != null && NoteStore.days != null
-                        && NoteStore.months != null) {
-                    for (int i = 0; i < NoteStore.years.length; ++i) {
-                        if (this.year == NoteStore.months[i]
-                                && this.month == NoteStore.days[i]
-                                && this.selectedDay == NoteStore.years[i]) {
+                if (NoteStore.days != null && NoteStore.months != null
+                        && NoteStore.years != null) {
+                    for (int i = 0; i < NoteStore.days.length; ++i) {
+                        if (this.year == NoteStore.years[i]
+                                && this.month == NoteStore.months[i]
+                                && this.selectedDay == NoteStore.days[i]) {
                             this.noteCanvas.showNote(NoteStore.titles[i],
-                                NoteStore.years[i],
-                                CalendarData.monthNames[NoteStore.days[i]],
-                                NoteStore.months[i], NoteStore.notes[i]);
+                                NoteStore.days[i],
+                                CalendarData.monthNames[NoteStore.months[i]],
+                                NoteStore.years[i], NoteStore.notes[i]);
                             break;
                         }
                     }
@@ -543,12 +543,12 @@ public final class CalendarCanvas extends Canvas {
 
     private void openNote(final int day, final int month, final int year) {
         if (this.hasNote(day)) {
-            if (NoteStore.years != null && NoteStore.days != null
-                    && NoteStore.months != null) {
-                for (int i = 0; i < NoteStore.years.length; ++i) {
-                    if (year == NoteStore.months[i]
-                            && month == NoteStore.days[i]
-                            && day == NoteStore.years[i]) {
+            if (NoteStore.days != null && NoteStore.months != null
+                    && NoteStore.years != null) {
+                for (int i = 0; i < NoteStore.days.length; ++i) {
+                    if (year == NoteStore.years[i]
+                            && month == NoteStore.months[i]
+                            && day == NoteStore.days[i]) {
                         this.noteStore.deleteNote(NoteStore.recordIds[i]);
                         break;
                     }

@@ -22,8 +22,8 @@ public final class NoteStore implements CommandListener {
     private CalendarCanvas midlet;
     //store the records
     private RecordStore recordStore;
-    //array for store  year,day,month of the add Notes for particular date
-    public static int[] years, months,recordIds, days;                                                                                                                                            
+    //array for store  day,month,year of the add Notes for particular date
+    public static int[] days, years,recordIds, months;                                                                                                                                            
     //array for store the notes
     public static String notes[], titles[];                                                                                                                            
     //Form of the NewNotes
@@ -32,8 +32,8 @@ public final class NoteStore implements CommandListener {
     private Command saveCommand, backCommand;
     //set the textFied for notes and titles
     private TextField noteField, titleField;
-    //we reserve year,day,month by date number
-    private int noteYear, noteMonth, noteDay;
+    //we reserve day,month,year by date number
+    private int noteDay, noteYear, noteMonth;
     //Alert is shown at warning if date is not found or other
     private Alert warningAlert;
     public NoteStore(CalendarCanvas midlet) {
@@ -66,13 +66,13 @@ public final class NoteStore implements CommandListener {
     }
 
     //new note screen creat by following screen
-    public final void showNoteEditor(int year, int day, int month) {
-        noteYear = year;
+    public final void showNoteEditor(int day, int month, int year) {
         noteDay = day;
         noteMonth = month;
+        noteYear = year;
         System.out.println("come in Enter Name");
         //date text for the ticker, its month counted from 1
-        String strTicker = new StringBuffer().append(year).append("-").append(day + 1).append("-").append(month).toString();
+        String strTicker = new StringBuffer().append(day).append("-").append(month + 1).append("-").append(year).toString();
         noteForm = new Form("New Note");
         //title field for new notes
         titleField = new TextField("Title:", "", 15, TextField.ANY);
@@ -129,7 +129,7 @@ public final class NoteStore implements CommandListener {
             }
             //if the both note and title textFied are not null then go write setting in database
             if (temp.length() > 0 && title.length() > 0
-                    && writeSettings(noteYear, noteDay, noteMonth, temp, title)) {
+                    && writeSettings(noteDay, noteMonth, noteYear, temp, title)) {
                 //reload the all notes by load the NoteStore 
                 loadNotes();
                 System.out.println("Saved >>>> ok press ");
@@ -147,10 +147,10 @@ public final class NoteStore implements CommandListener {
 
     //write setting for database
 
-    //note year, note Day, Note Month what are you value save
+    //note day, note Month, Note Year what are you value save
 
     //Note save according by period
-    private boolean writeSettings(int noteYear, int noteDay, int noteMonth, String note, String title) {
+    private boolean writeSettings(int noteDay, int noteMonth, int noteYear, String note, String title) {
         try {
             //open the note store
             recordStore = RecordStore.openRecordStore("Calpkp000", true);
@@ -158,12 +158,12 @@ public final class NoteStore implements CommandListener {
             DataOutputStream dos = new DataOutputStream(baos);                            
             //title of Notes
             dos.writeUTF(title);                                                                                  
-            //note year
-            dos.writeInt(noteYear);                                                                                
             //note day
-            dos.writeInt(noteDay);
+            dos.writeInt(noteDay);                                                                                
             //note month
-            dos.writeInt(noteMonth);                                                                               
+            dos.writeInt(noteMonth);
+            //note year
+            dos.writeInt(noteYear);                                                                               
             //note message                                                                       
             dos.writeUTF(note);
             //and clean temporry stream
@@ -222,9 +222,9 @@ public final class NoteStore implements CommandListener {
             //number of record to getNumRecord
             int count = recordStore.getNumRecords();                      
             //Each array is set to null 
-            years = null;
             days = null;
-            months = null;                                                                                     
+            months = null;
+            years = null;                                                                                     
             recordIds = null;
             titles = null;                                                                                       
             notes = null;
@@ -232,12 +232,12 @@ public final class NoteStore implements CommandListener {
             if (count > 0) {
                 //title are creat with string with array Lenght of count
                 titles = new String[count];                                                                          
-               //year are creat with int with array Lenght of count
-                years = new int[count];
-                //day are creat with int with array Lenght of count
+               //day are creat with int with array Lenght of count
                 days = new int[count];
-                //month int array stored when length of this is count
+                //month are creat with int with array Lenght of count
                 months = new int[count];
+                //year int array stored when length of this is count
+                years = new int[count];
                 //note texts
                 notes = new String[count];                                                                          
                 //record ids
@@ -254,12 +254,12 @@ public final class NoteStore implements CommandListener {
                 recordIds[index] = nextId;                                                                   
                 //title
                 titles[index] = dis.readUTF();
-                //year
-                years[index] = dis.readInt();
                 //day
                 days[index] = dis.readInt();
                 //month
                 months[index] = dis.readInt();
+                //year
+                years[index] = dis.readInt();
                 //note text
                 notes[index] = dis.readUTF();                                                                       
                 //index  plusplus   

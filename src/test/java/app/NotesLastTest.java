@@ -20,10 +20,10 @@ public class NotesLastTest {
         Phone.addNote("Also kept", "two");
         Displayable before = Phone.calendar();
         NoteStore.titles = null;
-        NoteStore.years = null;
+        NoteStore.days = null;
         midlet.constructorMainApp();
         Phone.waitFor("a new calendar", () -> Phone.current() instanceof CalendarCanvas && Phone.current() != before);
         assertEquals(new HashSet<>(Arrays.asList("Kept", "Also kept")), new HashSet<>(Arrays.asList(NoteStore.titles)));
-        assertEquals(3, NoteStore.years[0] + NoteStore.years[1]);
+        assertEquals(3, NoteStore.days[0] + NoteStore.days[1]);
     }
 }
