@@ -14,7 +14,7 @@ public final class CalendarCanvas extends Canvas {
     private NoteStore noteStore;
     public SplashCanvas controller;
     private boolean noteMissing;
-    private HelpCanvas noteScreen;
+    private HelpCanvas helpCanvas;
     public int imageIndex;
     private static int screenWidth;
     private static int screenHeight;
@@ -69,7 +69,7 @@ public final class CalendarCanvas extends Canvas {
             this.imageIndex = 0;
             this.softMenu = new ListMenu();
             this.noteStore = new NoteStore(this);
-            this.noteScreen = new HelpCanvas(this);
+            this.helpCanvas = new HelpCanvas(this);
             this.noteCanvas = new NoteDetailCanvas(this);
             this.initCalendar();
             ImageResources.notesImage =
@@ -530,18 +530,18 @@ public final class CalendarCanvas extends Canvas {
             }
         } else if (index == 2) {
             menuOpen = false;
-            this.noteScreen
+            this.helpCanvas
                 .setHelpText("Calendar for 2010-2011   \n  \n To add note:  \n Calendar screen -> Options -> Add Note \n  \n To view saved note:  \n Calendar screen -> Options -> View Note \n  \n To delete saved note: \n Goto the date and press Zero Key \n  \n ");
-            this.controller.midlet.setScreen(this.noteScreen);
+            this.controller.midlet.setScreen(this.helpCanvas);
         } else if (index == 3) {
             menuOpen = false;
-            this.noteScreen.setHelpText(CalendarData.helpText);
-            this.controller.midlet.setScreen(this.noteScreen);
+            this.helpCanvas.setHelpText(CalendarData.aboutText);
+            this.controller.midlet.setScreen(this.helpCanvas);
         }
         menuOpen = false;
     }
 
-    private void openNote(final int day, final int month, final int year) {
+    private void deleteNote(final int day, final int month, final int year) {
         if (this.hasNote(day)) {
             if (NoteStore.days != null && NoteStore.months != null
                     && NoteStore.years != null) {
@@ -585,11 +585,11 @@ public final class CalendarCanvas extends Canvas {
                     if (this.confirmReplace && !this.flipping && isYearInRange) {
                         this.confirmReplace = false;
                         menuOpen = false;
-                        this.openNote(this.selectedDay, this.month, this.year);
+                        this.deleteNote(this.selectedDay, this.month, this.year);
                         this.noteStore.showNoteEditor(this.selectedDay, this.month,
                             this.year);
                     } else if (this.confirmDelete && !this.flipping && isYearInRange) {
-                        this.openNote(this.selectedDay, this.month, this.year);
+                        this.deleteNote(this.selectedDay, this.month, this.year);
                         this.confirmDelete = false;
                         menuOpen = false;
                     } else if (!isYearInRange) {

@@ -16,5 +16,5 @@ final class CalendarData {
     public static final int[] leapMonthDays = {31, 29, 31, 30, 31, 30, 31, 31,
         30, 31, 30, 31};
     // About text: words split by single spaces, " \n " ends a line
-    public static final String helpText = "Calendar 2010-2011   \n  \n Version 1.0.0 \n  \n A calendar for the years 2010 and 2011 with a note for any day. \n  \n ";
+    public static final String aboutText = "Calendar 2010-2011   \n  \n Version 1.0.0 \n  \n A calendar for the years 2010 and 2011 with a note for any day. \n  \n ";
 }

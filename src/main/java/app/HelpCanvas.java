@@ -35,11 +35,11 @@ public final class HelpCanvas extends Canvas {
     private int maxScroll;
     //index of the first visible line
     private int scrollOffset;
-    //Link to Main Midlet
-    private CalendarCanvas midlet;
+    //Link to the calendar screen
+    private CalendarCanvas calendarCanvas;
 
-    public HelpCanvas(CalendarCanvas midlet) {
-        this.midlet = midlet;
+    public HelpCanvas(CalendarCanvas calendarCanvas) {
+        this.calendarCanvas = calendarCanvas;
         //line splitter for the help text
         layout = new LineSplitter();
         //full screen mode is true
@@ -188,7 +188,7 @@ public final class HelpCanvas extends Canvas {
 
             //press Back key
             case -7:
-                midlet.controller.midlet.setScreen(midlet);
+                calendarCanvas.controller.midlet.setScreen(calendarCanvas);
                 break;
 
             //press downward key

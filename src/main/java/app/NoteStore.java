@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class NoteStore implements CommandListener {
 
-    private CalendarCanvas midlet;
+    private CalendarCanvas calendarCanvas;
     //store the records
     private RecordStore recordStore;
     //array for store  day,month,year of the add Notes for particular date
@@ -36,8 +36,8 @@ public final class NoteStore implements CommandListener {
     private int noteDay, noteYear, noteMonth;
     //Alert is shown at warning if date is not found or other
     private Alert warningAlert;
-    public NoteStore(CalendarCanvas midlet) {
-        this.midlet = midlet;
+    public NoteStore(CalendarCanvas calendarCanvas) {
+        this.calendarCanvas = calendarCanvas;
         try {
             //open the note store, creating it if missing
             recordStore = RecordStore.openRecordStore("Calpkp000", true);
@@ -95,7 +95,7 @@ public final class NoteStore implements CommandListener {
         //command listener set to the noteForm
         noteForm.setCommandListener(this);
         //display the noteform on the screen
-        midlet.controller.midlet.setScreen(noteForm);
+        calendarCanvas.controller.midlet.setScreen(noteForm);
     }
 
     private void showWarning(String msg) {
@@ -105,22 +105,22 @@ public final class NoteStore implements CommandListener {
         } else {
             warningAlert.setString(msg);
         }
-        midlet.controller.midlet.setScreen(warningAlert);
+        calendarCanvas.controller.midlet.setScreen(warningAlert);
 
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        String temp = "";
+        String note = "";
         String title = "";
         //according save command performe lines
         if (command == saveCommand) {
             //find notefield for notes and title field for titles
             if (noteField != null) {
-                temp = noteField.getString().trim();
+                note = noteField.getString().trim();
                 title = titleField.getString().trim();                                                                  
             }
-            //if the notenotes (temp) are empty then shows alert
-            if (temp.length() == 0) {
+            //if the notenotes (note) are empty then shows alert
+            if (note.length() == 0) {
                 showWarning("No Content");
             }
             //if the note title are empty then shows alert
@@ -128,8 +128,8 @@ public final class NoteStore implements CommandListener {
                 showWarning("No Title");
             }
             //if the both note and title textFied are not null then go write setting in database
-            if (temp.length() > 0 && title.length() > 0
-                    && writeSettings(noteDay, noteMonth, noteYear, temp, title)) {
+            if (note.length() > 0 && title.length() > 0
+                    && writeNote(noteDay, noteMonth, noteYear, note, title)) {
                 //reload the all notes by load the NoteStore 
                 loadNotes();
                 System.out.println("Saved >>>> ok press ");
@@ -137,11 +137,11 @@ public final class NoteStore implements CommandListener {
                 //set the noteActive value false
                 CalendarCanvas.menuOpen = false;
                 //display the midlet of the calander screen
-                midlet.controller.midlet.setScreen(midlet);
+                calendarCanvas.controller.midlet.setScreen(calendarCanvas);
             }//end if 
         } else if (command == backCommand) {
             CalendarCanvas.menuOpen = false;
-            midlet.controller.midlet.setScreen(midlet);
+            calendarCanvas.controller.midlet.setScreen(calendarCanvas);
         }
     }
 
@@ -150,7 +150,7 @@ public final class NoteStore implements CommandListener {
     //note day, note Month, Note Year what are you value save
 
     //Note save according by period
-    private boolean writeSettings(int noteDay, int noteMonth, int noteYear, String note, String title) {
+    private boolean writeNote(int noteDay, int noteMonth, int noteYear, String note, String title) {
         try {
             //open the note store
             recordStore = RecordStore.openRecordStore("Calpkp000", true);

@@ -273,7 +273,7 @@ public class CalendarJobsTest {
         CalendarCanvas calendar = Phone.goTo(2011, Calendar.JULY, 1);
         Phone.addNote("Size", "x");
         Phone.press(Phone.LEFT_SOFT, Phone.SELECT);
-        Canvas[] screens = {calendar, (Canvas) Phone.get(calendar, "noteScreen"), (Canvas) Phone.current()};
+        Canvas[] screens = {calendar, (Canvas) Phone.get(calendar, "helpCanvas"), (Canvas) Phone.current()};
         for (Canvas canvas : screens) {
             Phone.display().setCurrent(canvas);
             Phone.waitFor("the screen", () -> Phone.current() == canvas);
