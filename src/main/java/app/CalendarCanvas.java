@@ -20,8 +20,8 @@ public final class CalendarCanvas extends Canvas {
     private static int screenHeight;
     public static boolean menuOpen;
     public Image monthImage;
-    public static Font dayFont = Font.getFont(0, 0, 8);
-    public static Font headerFont = Font.getFont(0, 0, 8);
+    public static Font dayFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Font headerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private boolean isYearInRange;
     private int titleY;
     private boolean unsupportedMode;
@@ -287,9 +287,9 @@ public final class CalendarCanvas extends Canvas {
             isYearInRange = false;
         }
 
-        this.todayYear = this.year = this.calendar.get(1);
-        this.todayMonth = this.month = this.calendar.get(2);
-        this.todayDay = this.today = this.calendar.get(5);
+        this.todayYear = this.year = this.calendar.get(Calendar.YEAR);
+        this.todayMonth = this.month = this.calendar.get(Calendar.MONTH);
+        this.todayDay = this.today = this.calendar.get(Calendar.DAY_OF_MONTH);
         this.selectedDay = this.today;
 
         if (this.year % 4 == 0 && this.year % 100 == 0) {
@@ -298,8 +298,8 @@ public final class CalendarCanvas extends Canvas {
             this.daysInMonth = CalendarData.monthDays;
         }
         final Calendar tmpCal = Calendar.getInstance();
-        tmpCal.set(5, 1);
-        this.firstWeekday = tmpCal.get(7);
+        tmpCal.set(Calendar.DAY_OF_MONTH, 1);
+        this.firstWeekday = tmpCal.get(Calendar.DAY_OF_WEEK);
         final int tmpWeeks = (this.firstWeekday
             + this.daysInMonth[this.month]) / 6;
         if ((this.firstWeekday + this.daysInMonth[this.month]) % 6 != 0) {
@@ -365,9 +365,9 @@ public final class CalendarCanvas extends Canvas {
             }
             this.loadMonthImage(this.imageIndex);
         }
-        this.month = this.calendar.get(2);
-        this.year = this.calendar.get(1);
-        this.today = this.calendar.get(5);
+        this.month = this.calendar.get(Calendar.MONTH);
+        this.year = this.calendar.get(Calendar.YEAR);
+        this.today = this.calendar.get(Calendar.DAY_OF_MONTH);
         this.selectedDay = 1;
         if (this.year % 4 == 0 && this.year % 100 == 0) {
             this.daysInMonth = CalendarData.leapMonthDays;
@@ -375,10 +375,10 @@ public final class CalendarCanvas extends Canvas {
             this.daysInMonth = CalendarData.monthDays;
         }
         final Calendar tmpCal = Calendar.getInstance();
-        tmpCal.set(1, this.year);
-        tmpCal.set(2, this.month);
-        tmpCal.set(5, 1);
-        this.firstWeekday = tmpCal.get(7);
+        tmpCal.set(Calendar.YEAR, this.year);
+        tmpCal.set(Calendar.MONTH, this.month);
+        tmpCal.set(Calendar.DAY_OF_MONTH, 1);
+        this.firstWeekday = tmpCal.get(Calendar.DAY_OF_WEEK);
         final int tmpWeeks = (this.firstWeekday
             + this.daysInMonth[this.month]) / 6;
         if ((this.firstWeekday + this.daysInMonth[this.month]) % 6 != 0) {
@@ -604,36 +604,36 @@ public final class CalendarCanvas extends Canvas {
                     }
                     break;
                 case -3: // Left arrow / keypad 4
-                case 52:
+                case KEY_NUM4:
                     if (!this.confirmReplace && !this.confirmDelete && !menuOpen && !this.flipping && isYearInRange) {
                         this.moveSelection(-1);
                     }
                     break;
                 case -4: // Right arrow / keypad 6
-                case 54:
+                case KEY_NUM6:
                     if (!this.confirmReplace && !this.confirmDelete && !menuOpen && !this.flipping && isYearInRange) {
                         this.moveSelection(1);
                     }
                     break;
                 case -1: // Up arrow / keypad 2
-                case 50:
+                case KEY_NUM2:
                     if (!this.confirmReplace && !this.confirmDelete && !menuOpen && !this.flipping && isYearInRange) {
                         this.moveSelection(-7);
                     }
                     break;
                 case -2: // Down arrow / keypad 8
-                case 56:
+                case KEY_NUM8:
                     if (!this.confirmReplace && !this.confirmDelete && !menuOpen && !this.flipping && isYearInRange) {
                         this.moveSelection(7);
                     }
                     break;
                 case -5: // Fire / center key
-                case 53: // 5 key
+                case KEY_NUM5: // 5 key
                     if (!this.confirmReplace && !this.confirmDelete && menuOpen && !this.flipping && isYearInRange) {
                         this.handleMenuAction(this.softMenu.selectedIndex);
                     }
                     break;
-                case 48: // Zero key - delete note
+                case KEY_NUM0: // Zero key - delete note
                     if (!this.confirmReplace && !menuOpen && !this.flipping && isYearInRange) {
                         if (this.hasNote(this.selectedDay)) {
                             this.confirmDelete = true;
