@@ -173,8 +173,7 @@ public final class CalendarCanvas extends Canvas {
         g.setColor(0);
         g.setFont(headerFont);
         g.drawString(
-            String.valueOf(String.valueOf(CalendarData.monthNames[this.month]))
-                .concat(" - ").concat(String.valueOf(this.year)),
+            CalendarData.monthNames[this.month] + " - " + this.year,
             screenWidth / 2, calendarY + 2, Graphics.TOP | Graphics.HCENTER);
 
         // Weekday header
@@ -654,8 +653,8 @@ public final class CalendarCanvas extends Canvas {
 
     public final void startTimer() {
         if (this.timer == null) {
-            (this.timer = new Timer()).schedule(new CalendarTimerTask(this),
-                100L, 200L);
+            this.timer = new Timer();
+            this.timer.schedule(new CalendarTimerTask(this), 100L, 200L);
         }
     }
 }

@@ -212,7 +212,7 @@ public final class HelpCanvas extends Canvas {
                 if (lineCount > visibleLines) {
                     //stop at the first page
                     if (selectedLine == visibleLines - 1) {
-                        selectedLine = (byte) (visibleLines - 1);
+                        selectedLine = visibleLines - 1;
                     } else {
                         selectedLine--;
                         if (selectedLine < scrollOffset + visibleLines) {

@@ -29,23 +29,16 @@ public final class ImageResources {
         if (sourceHeight == targetHeight && sourceWidth == targetWidth) {
             return source;
         }
-        final int h2 = targetHeight;
-        final int w2 = targetWidth;
-        final Image image = source;
-        final int width = image.getWidth();
-        final int w3 = image.getWidth();
-        final int h3 = image.getHeight();
-        final int[] rgbdata = new int[w3 * h3];
-        image.getRGB(rgbdata, 0, width, 0, 0, w3, h3);
-        final int[] rgbimage = new int[w2 * h2];
-        for (int y2 = 0; y2 < h2; ++y2) {
-            final int rowOffset = y2 * w2;
-            final int sourceRowOffset = y2 * h3 / h2 * width;
-            for (int x2 = 0; x2 < w2; ++x2) {
-                rgbimage[rowOffset + x2] = rgbdata[sourceRowOffset + x2 * w3 / w2];
+        final int[] rgbdata = new int[sourceWidth * sourceHeight];
+        source.getRGB(rgbdata, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
+        final int[] rgbimage = new int[targetWidth * targetHeight];
+        for (int y = 0; y < targetHeight; ++y) {
+            final int rowOffset = y * targetWidth;
+            final int sourceRowOffset = y * sourceHeight / targetHeight * sourceWidth;
+            for (int x = 0; x < targetWidth; ++x) {
+                rgbimage[rowOffset + x] = rgbdata[sourceRowOffset + x * sourceWidth / targetWidth];
             }
         }
-        final Image imageRGB = Image.createRGBImage(rgbimage, w2, h2, true);
-        return imageRGB;
+        return Image.createRGBImage(rgbimage, targetWidth, targetHeight, true);
     }
 }

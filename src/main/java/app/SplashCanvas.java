@@ -83,7 +83,7 @@ public final class SplashCanvas extends Canvas {
             int height = 15;
 
             //width of one progress step
-            int splitWidth = ((width - 20) / frameCount) + 1 - 1;
+            int splitWidth = (width - 20) / frameCount;
 
             g.setColor(0x3090C7);
 
