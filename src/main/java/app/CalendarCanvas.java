@@ -314,9 +314,7 @@ public final class CalendarCanvas extends Canvas {
     public final void loadMonthImage(final int index) {
         try {
             this.monthImage =
-                Image.createImage(
-                    new StringBuffer("/images/").append(index).append(".jpg")
-                        .toString());
+                Image.createImage("/images/" + index + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -518,10 +516,8 @@ public final class CalendarCanvas extends Canvas {
                 this.noteMissing = true;
             }
         } else if (index == 1) {
-            System.out.println(new StringBuffer().append("Date=")
-                .append(this.selectedDay).append(" Month=")
-                .append(CalendarData.monthNames[this.month]).append(" Year=")
-                .append(this.year).toString());
+            System.out.println("Date=" + this.selectedDay + " Month="
+                + CalendarData.monthNames[this.month] + " Year=" + this.year);
             if (this.hasNote(this.selectedDay)) {
                 this.confirmReplace = true;
             } else {

@@ -64,8 +64,7 @@ public final class NoteDetailCanvas extends Canvas {
             g.drawString(noteTitle, this.canvasWidth / 2, fontHeight * 3,
                 Graphics.TOP | Graphics.HCENTER);
             g.setFont(CalendarCanvas.dayFont);
-            g.drawString(new StringBuffer().append(dayNumber).append("-").append(monthLabel)
-                    .append("-").append(yearNumber).toString(),
+            g.drawString(dayNumber + "-" + monthLabel + "-" + yearNumber,
                 this.canvasWidth / 2, fontHeight * 5, Graphics.TOP | Graphics.HCENTER);
             if (CalendarCanvas.dayFont.stringWidth(this.noteText) > this.canvasWidth) {
                 for (int i = 0; i < wrappedLines.length; ++i) {

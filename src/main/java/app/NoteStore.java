@@ -72,7 +72,7 @@ public final class NoteStore implements CommandListener {
         noteYear = year;
         System.out.println("come in Enter Name");
         //date text for the ticker, its month counted from 1
-        String strTicker = new StringBuffer().append(day).append("-").append(month + 1).append("-").append(year).toString();
+        String strTicker = day + "-" + (month + 1) + "-" + year;
         noteForm = new Form("New Note");
         //title field for new notes
         titleField = new TextField("Title:", "", 15, TextField.ANY);
@@ -181,7 +181,7 @@ public final class NoteStore implements CommandListener {
             //close record store when all the records written to the database
             recordStore.closeRecordStore();                                                                       
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Problen in Write Setting DB=").append(e).toString());
+            System.out.println("Problen in Write Setting DB=" + e);
             //the note is not kept: say so, and stay on the form
             showWarning("Not Saved");
             return false;
@@ -206,7 +206,7 @@ public final class NoteStore implements CommandListener {
             }
             recordStore.closeRecordStore();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Problen in Delete Scheduled DB=").append(e).toString());
+            System.out.println("Problen in Delete Scheduled DB=" + e);
         }
         //when delete note then we reload the all notes by load notes
         loadNotes();
@@ -269,7 +269,7 @@ public final class NoteStore implements CommandListener {
             //agter work close the database
             recordStore.closeRecordStore();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Problen in Read Setting DB=").append(e).toString());
+            System.out.println("Problen in Read Setting DB=" + e);
         }
     }
 }//end of class
