@@ -148,7 +148,7 @@ public final class CalendarCanvas extends Canvas {
         final int calendarY = this.titleY;
         final int cellHeight = dayFont.getHeight() + 1;
         final int cellWidth = dayFont.stringWidth(CalendarData.weekdayNames[0]) + 1;
-        final int rightMargin = 5;
+        final int leftMargin = 5;
         int cellWidth2;
         if (cellWidth >= (screenWidth - 10) / 7) {
             cellWidth2 = cellWidth;
@@ -181,7 +181,7 @@ public final class CalendarCanvas extends Canvas {
         g.setColor(0x0000ff);
         for (int d = 0; d < 7; ++d) {
             g.drawString(CalendarData.weekdayNames[d],
-                rightMargin + cellWidth2 * d + cellWidth2 / 2,
+                leftMargin + cellWidth2 * d + cellWidth2 / 2,
                 monthHeaderY + 2, Graphics.TOP | Graphics.HCENTER);
         }
 
@@ -189,7 +189,7 @@ public final class CalendarCanvas extends Canvas {
         g.setColor(0);
         for (int w = 0; w < this.weekRows; ++w) {
             for (int d = 0; d < 7; ++d) {
-                g.drawRect(rightMargin + cellWidth2 * d,
+                g.drawRect(leftMargin + cellWidth2 * d,
                     monthHeaderY + cellHeight * (w + 1), cellWidth2,
                     cellHeight);
             }
@@ -203,7 +203,7 @@ public final class CalendarCanvas extends Canvas {
             // Selected day yellow highlight
             if (day == this.selectedDay) {
                 g.setColor(0xffcc33);
-                g.fillRect(rightMargin + cellWidth2 * col + 1,
+                g.fillRect(leftMargin + cellWidth2 * col + 1,
                     monthHeaderY + cellHeight * (row + 1) + 1,
                     cellWidth2 - 1, cellHeight - 1);
             }
@@ -211,18 +211,18 @@ public final class CalendarCanvas extends Canvas {
             if (day == this.todayDay && this.todayMonth == this.month
                     && this.todayYear == this.year) {
                 g.setColor(0xff0000);
-                g.drawRect(rightMargin + cellWidth2 * col + 1,
+                g.drawRect(leftMargin + cellWidth2 * col + 1,
                     monthHeaderY + cellHeight * (row + 1) + 1,
                     cellWidth2 - 2, cellHeight - 2);
                 g.setColor(0);
                 g.drawString(String.valueOf(day),
-                    rightMargin + cellWidth2 * col + cellWidth2 / 2,
+                    leftMargin + cellWidth2 * col + cellWidth2 / 2,
                     monthHeaderY + cellHeight * (row + 1) + 1,
                     Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(0x0000ff);
                 g.drawString(String.valueOf(day),
-                    rightMargin + cellWidth2 * col + cellWidth2 / 2,
+                    leftMargin + cellWidth2 * col + cellWidth2 / 2,
                     monthHeaderY + cellHeight * (row + 1) + 1,
                     Graphics.TOP | Graphics.HCENTER);
             }
@@ -234,7 +234,7 @@ public final class CalendarCanvas extends Canvas {
                             && this.month == NoteStore.months[note]
                             && day == NoteStore.days[note]) {
                         g.drawImage(ImageResources.notesImage,
-                            rightMargin + cellWidth2 * col + cellWidth2 / 2,
+                            leftMargin + cellWidth2 * col + cellWidth2 / 2,
                             monthHeaderY + cellHeight * (row + 1) + 1,
                             Graphics.TOP | Graphics.HCENTER);
                     }
